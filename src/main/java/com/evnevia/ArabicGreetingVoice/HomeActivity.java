@@ -60,6 +60,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		} else {// まだ用意できてないので
 
 			isTTSReady = false;
+			btn_start.setVisibility(View.VISIBLE);
 			btn_start.setText(R.string.home_install_data);
 			btn_start.setTextSize(20.0f);
 		}
