@@ -1,0 +1,168 @@
+package com.evnevia.ArabicGreetingVoice.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
+
+import com.evnevia.ArabicGreetingVoice.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The sound, speech and recognition helpers, called as a page calls them, on Robolectric's own
+ * platform shadows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UtilTest {
+
+	private final Locale arabic = new Locale("ar");
+	private final List<String> events = new ArrayList<String>();
+	private Activity activity;
+	private AudioManager audio;
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+	}
+
+	private TextToSpeech initLastEngine(int status) {
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).getOnInitListener().onInit(status);
+		return tts;
+	}
+
+	@Test
+	public void ttsSpeaksThenRunsTheHandlerAndRestoresTheRinger() {
+		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		new TTSUtil(activity).words("marhaba").lang(arabic).pitch(1.2f).speed(0.8f).waitAfterSpeak(20)
+				.forceSoundIfSilent().onSpeakCompleted(new TTSUtil.AfterSpeakHandler() {
+					@Override
+					public void exec() {
+						events.add("after speak");
+					}
+				}).speak();
+		TextToSpeech tts = initLastEngine(TextToSpeech.SUCCESS);
+		assertEquals("marhaba", shadowOf(tts).getLastSpokenText());
+		assertEquals(arabic, shadowOf(tts).getCurrentLanguage());
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+		assertTrue(events.isEmpty());
+
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("after speak"), events);
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+		assertTrue(shadowOf(tts).isShutdown());
+
+		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		new TTSUtil(activity).words("shukran").lang(arabic).forceSoundIfSilent().speak();
+		tts = initLastEngine(TextToSpeech.SUCCESS);
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+		TTSUtil.cancelIfStarted();
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+		assertTrue(shadowOf(tts).isShutdown());
+	}
+
+	@Test
+	public void judgeLocaleAvailableAnswersForTheLocale() {
+		ShadowTextToSpeech.addLanguageAvailability(arabic);
+		Object[][] cases = { { arabic, TextToSpeech.SUCCESS }, { Locale.KOREAN, TextToSpeech.SUCCESS }, { arabic, TextToSpeech.ERROR } };
+		for (Object[] c : cases) {
+			TTSUtil.judgeLocaleAvailable(activity, (Locale) c[0], new TTSUtil.JudgeListener() {
+				@Override
+				protected void onJudgeLocale(boolean judge) {
+					events.add(String.valueOf(judge));
+				}
+			});
+			initLastEngine((Integer) c[1]);
+		}
+		assertEquals(Arrays.asList("true", "false", "false"), events);
+	}
+
+	@Test
+	public void soundPlaysTheResourceThenRestoresTheRinger() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+
+		SoundMediaUtil sound = new SoundMediaUtil(activity).forceSoundIfSilent()
+				.onCompleted(player -> events.add("completed")).play(R.raw.w3);
+		assertEquals(R.raw.w3, shadowOf(players.get(0)).getSourceResId());
+		assertTrue(sound.isPlaying());
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(Arrays.asList("completed"), events);
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+		assertFalse(sound.isPlaying());
+
+		sound = new SoundMediaUtil(activity).play(R.raw.w1);
+		assertTrue(sound.isPlaying());
+		sound.stop();
+		assertFalse(sound.isPlaying());
+	}
+
+	@Test
+	public void asrListensInTheLocaleAndReportsEachOutcome() {
+		new ASRUtil(activity).lang(Locale.JAPAN).events(new ASRUtil.ASREventsListener() {
+			@Override
+			public void beforeSpeech() {
+				events.add("ready");
+			}
+
+			@Override
+			public void handleResults(List<String> candidates) {
+				events.add("results " + candidates);
+			}
+
+			@Override
+			public void onNoResultsMatch() {
+				events.add("no match");
+			}
+
+			@Override
+			public void onNoInputError() {
+				events.add("no input");
+			}
+
+			@Override
+			public void onOtherErrors(int errorCode) {
+				events.add("error " + errorCode);
+			}
+		}).listen();
+		ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+		assertEquals("ja_JP", recognizer.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+
+		recognizer.triggerOnReadyForSpeech(new Bundle());
+		Bundle results = new Bundle();
+		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("a", "b")));
+		recognizer.triggerOnResults(results);
+		recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+		recognizer.triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
+		recognizer.triggerOnError(SpeechRecognizer.ERROR_NETWORK);
+		assertEquals(Arrays.asList("ready", "results [a, b]", "no match", "no input", "error " + SpeechRecognizer.ERROR_NETWORK), events);
+	}
+}
