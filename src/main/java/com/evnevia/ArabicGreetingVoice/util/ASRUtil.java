@@ -31,11 +31,12 @@ public class ASRUtil {
 		return this;
 	}
 	/**
-	 * Creates a new SpeechRecognizer on every call. lang() must have been called first, because
-	 * locale.toString() is read here.
+	 * Creates a new SpeechRecognizer on every call; the listener destroys it at the results or the
+	 * error. lang() must have been called first, because locale.toString() is read here.
 	 */
 	public void listen() {
 		SpeechRecognizer sr = SpeechRecognizer.createSpeechRecognizer(this.activity);
+		asrEventsListener.recognizer = sr;
 		sr.setRecognitionListener(asrEventsListener);
 		final Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
@@ -48,6 +49,7 @@ public class ASRUtil {
 	 * nothing.
 	 */
 	public abstract static class ASREventsListener implements RecognitionListener{
+		private SpeechRecognizer recognizer;
 		public ASREventsListener() { }
 		@Override
 		public void onReadyForSpeech(Bundle arg0) {
@@ -55,6 +57,7 @@ public class ASRUtil {
 		}
 		@Override
 		public void onResults(Bundle results) {
+			recognizer.destroy();
 			// This is null if the bundle holds no recognition list, and it is passed on to
 			// handleResults as it is.
 			ArrayList<String> candidates = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
@@ -62,6 +65,7 @@ public class ASRUtil {
 		}
 		@Override
 		public void onError(int errorCode) {
+			recognizer.destroy();
 			// Only no-match and speech-timeout get their own callbacks. Every other code, network
 			// and permission errors included, goes to onOtherErrors.
 			switch(errorCode) {

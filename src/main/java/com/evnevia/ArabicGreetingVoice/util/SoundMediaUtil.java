@@ -32,6 +32,8 @@ public class SoundMediaUtil {
 	}
 
 	public SoundMediaUtil play(final int id) {
+		// A sound still playing is stopped first, which releases it and restores the ringer.
+		if(mediaPlayer != null) stop();
 		mediaPlayer = MediaPlayer.create(context, id);
 		// On completion the user listener runs while the player still exists. The ringer is
 		// restored after it, and the player is released last.
@@ -75,6 +77,7 @@ public class SoundMediaUtil {
 	public SoundMediaUtil stop() {
 		try {
 			mediaPlayer.stop();
+			restoreRingerModeIfRequired();
 			destroy();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -18,7 +18,10 @@ public class TTSUtil {
 	 */
 	private static boolean forceSoundIfSilentFlag = false;
 	private static AudioManager audioManager;
-	private static int ringerModeCache;
+	/**
+	 * The mode to restore while the ringer is forced, -1 when there is nothing to restore.
+	 */
+	private static int ringerModeCache = -1;
 
 	private Activity activity;
 	private String words;
@@ -38,19 +41,21 @@ public class TTSUtil {
 	/**
 	 * The answer arrives asynchronously in onInit. isLanguageAvailable returns a non-negative code
 	 * when the language is available and a negative one otherwise, and a failed init also reports
-	 * false.
+	 * false. The engine made for the check is shut down once it has answered.
 	 */
 	public static void judgeLocaleAvailable(Context activity, final Locale target_locale, final JudgeListener judgeListener) {
-		ttsForStatic = new TextToSpeech(activity, new OnInitListener() {
+		final TextToSpeech[] engine = new TextToSpeech[1];
+		ttsForStatic = engine[0] = new TextToSpeech(activity, new OnInitListener() {
 			@Override
 			public void onInit(int status) {
 				if (status == TextToSpeech.SUCCESS) {
 					Locale loc = target_locale;
-					if (ttsForStatic.isLanguageAvailable(loc) >= 0) {
+					if (engine[0].isLanguageAvailable(loc) >= 0) {
 						judgeListener.onJudgeLocale(true);
 					} else {
 						judgeListener.onJudgeLocale(false);
 					}
+					engine[0].shutdown();
 				}else{
 					judgeListener.onJudgeLocale(false);
 				}
@@ -99,14 +104,22 @@ public class TTSUtil {
 
 	/**
 	 * Builds a new engine per call. Pitch, speed, language and words are applied only in onInit,
-	 * which runs after speak() returns.
+	 * which runs after speak() returns. If the engine fails to start, nothing is spoken and the
+	 * after-speak handler runs at once.
 	 */
 	public void speak() {
 		final TTSUtil util = this;
 
-		tts = new TextToSpeech(this.activity, new OnInitListener() {
+		final TextToSpeech[] engine = new TextToSpeech[1];
+		tts = engine[0] = new TextToSpeech(this.activity, new OnInitListener() {
 			@Override
 			public void onInit(int initStatus) {
+				if(initStatus != TextToSpeech.SUCCESS) {
+					if(util.afterSpeakHandler != null) util.afterSpeakHandler.exec();
+					return;
+				}
+				// This call's own engine: the static tts may already hold one from a later speak().
+				final TextToSpeech tts = engine[0];
 				tts.setPitch(util.pitch);
 				tts.setSpeechRate(util.speed);
 				tts.setLanguage(util.locale);
@@ -149,12 +162,15 @@ public class TTSUtil {
 			int ringerMode = audioManager.getRingerMode();
 			if(ringerMode != AudioManager.RINGER_MODE_NORMAL)
 				audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-			ringerModeCache = ringerMode;
+			// While an earlier speak() still holds the ringer, its cached mode is kept.
+			if(ringerModeCache < 0) ringerModeCache = ringerMode;
 		}
 	}
 	private static void restoreRingerModeIfRequired() {
-		if(forceSoundIfSilentFlag)
+		if(forceSoundIfSilentFlag && ringerModeCache >= 0) {
 			audioManager.setRingerMode(ringerModeCache);
+			ringerModeCache = -1;
+		}
 	}
 	/**
 	 * Restores the ringer first, then stops and shuts down the latest engine.

@@ -58,6 +58,11 @@ public class UtilTest {
 
 	@Test
 	public void ttsSpeaksThenRunsTheHandlerAndRestoresTheRinger() {
+		// Cancelled before the engine starts: the ringer was never forced, so there is nothing to restore.
+		new TTSUtil(activity).words("salam").forceSoundIfSilent().speak();
+		TTSUtil.cancelIfStarted();
+		assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
+
 		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		new TTSUtil(activity).words("marhaba").lang(arabic).pitch(1.2f).speed(0.8f).waitAfterSpeak(20)
 				.forceSoundIfSilent().onSpeakCompleted(new TTSUtil.AfterSpeakHandler() {
@@ -84,6 +89,21 @@ public class UtilTest {
 		TTSUtil.cancelIfStarted();
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 		assertTrue(shadowOf(tts).isShutdown());
+
+		// A second speak() while the first still speaks: each engine keeps its own words and
+		// shuts itself down, and the ringer goes back to the mode before the first.
+		new TTSUtil(activity).words("yalla").forceSoundIfSilent().speak();
+		TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		new TTSUtil(activity).words("hasanan").forceSoundIfSilent().speak();
+		TextToSpeech second = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(first).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		initLastEngine(TextToSpeech.SUCCESS);
+		assertEquals("yalla", shadowOf(first).getLastSpokenText());
+		assertEquals("hasanan", shadowOf(second).getLastSpokenText());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(first).isShutdown());
+		assertTrue(shadowOf(second).isShutdown());
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 	}
 
 	@Test
@@ -119,15 +139,19 @@ public class UtilTest {
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 		assertFalse(sound.isPlaying());
 
-		sound = new SoundMediaUtil(activity).play(R.raw.w1);
+		// Played again before the end, then stopped: the first player is released and the ringer
+		// goes back to the mode before the first play.
+		sound.play(R.raw.w1).play(R.raw.w2);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
 		assertTrue(sound.isPlaying());
 		sound.stop();
 		assertFalse(sound.isPlaying());
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 	}
 
 	@Test
 	public void asrListensInTheLocaleAndReportsEachOutcome() {
-		new ASRUtil(activity).lang(Locale.JAPAN).events(new ASRUtil.ASREventsListener() {
+		ASRUtil asr = new ASRUtil(activity).lang(Locale.JAPAN).events(new ASRUtil.ASREventsListener() {
 			@Override
 			public void beforeSpeech() {
 				events.add("ready");
@@ -152,17 +176,25 @@ public class UtilTest {
 			public void onOtherErrors(int errorCode) {
 				events.add("error " + errorCode);
 			}
-		}).listen();
+		});
+		asr.listen();
 		ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
 		assertEquals("ja_JP", recognizer.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
 
 		recognizer.triggerOnReadyForSpeech(new Bundle());
+		assertFalse(recognizer.isDestroyed());
 		Bundle results = new Bundle();
 		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("a", "b")));
 		recognizer.triggerOnResults(results);
+		assertTrue(recognizer.isDestroyed());
+
+		// Each recognizer is destroyed once it reports, by results or by an error.
+		asr.listen();
+		recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
 		recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
 		recognizer.triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
 		recognizer.triggerOnError(SpeechRecognizer.ERROR_NETWORK);
+		assertTrue(recognizer.isDestroyed());
 		assertEquals(Arrays.asList("ready", "results [a, b]", "no match", "no input", "error " + SpeechRecognizer.ERROR_NETWORK), events);
 	}
 }
