@@ -31,7 +31,7 @@ public class TTSUtil {
 	/**
 	 * speak() replaces tts each time, so cancelIfStarted() acts only on the most recent engine.
 	 */
-	private static TextToSpeech tts, ttsForStatic;
+	private static TextToSpeech tts;
 	private AfterSpeakHandler afterSpeakHandler;
 	private int waitAfterSpeakMS = 0;
 
@@ -45,7 +45,7 @@ public class TTSUtil {
 	 */
 	public static void judgeLocaleAvailable(Context activity, final Locale target_locale, final JudgeListener judgeListener) {
 		final TextToSpeech[] engine = new TextToSpeech[1];
-		ttsForStatic = engine[0] = new TextToSpeech(activity, new OnInitListener() {
+		engine[0] = new TextToSpeech(activity, new OnInitListener() {
 			@Override
 			public void onInit(int status) {
 				if (status == TextToSpeech.SUCCESS) {
