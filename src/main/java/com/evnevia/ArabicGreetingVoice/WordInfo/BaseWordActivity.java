@@ -99,7 +99,7 @@ public abstract class BaseWordActivity extends Activity {
 					.forceSoundIfSilent()
 					.onCompleted(new MediaPlayer.OnCompletionListener() {
 						@Override
-						public void onCompletion(MediaPlayer arg0) {
+						public void onCompletion(MediaPlayer mp) {
 							smu = null;
 							// Clears the text so the user speaks without seeing the answer.
 							tv_word.setText("");

@@ -52,7 +52,7 @@ public class ASRUtil {
 		private SpeechRecognizer recognizer;
 		public ASREventsListener() { }
 		@Override
-		public void onReadyForSpeech(Bundle arg0) {
+		public void onReadyForSpeech(Bundle params) {
 			beforeSpeech();
 		}
 		@Override
@@ -101,15 +101,15 @@ public class ASRUtil {
 		@Override
 		public void onBeginningOfSpeech() { }
 		@Override
-		public void onBufferReceived(byte[] arg0) { }
+		public void onBufferReceived(byte[] buffer) { }
 		@Override
 		public void onEndOfSpeech() { }
 		@Override
-		public void onEvent(int eventType, Bundle paramBundle) { }
+		public void onEvent(int eventType, Bundle params) { }
 		@Override
-		public void onPartialResults(Bundle paramBundle) { }
+		public void onPartialResults(Bundle partialResults) { }
 		@Override
-		public void onRmsChanged(float paramFloat) { }
+		public void onRmsChanged(float rmsdB) { }
 
 		public abstract void handleResults(List<String> candidates);
 		public abstract void onNoResultsMatch();
