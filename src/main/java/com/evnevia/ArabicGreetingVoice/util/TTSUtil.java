@@ -43,14 +43,13 @@ public class TTSUtil {
 	 * when the language is available and a negative one otherwise, and a failed init also reports
 	 * false. The engine made for the check is shut down once it has answered.
 	 */
-	public static void judgeLocaleAvailable(Context activity, final Locale target_locale, final JudgeListener judgeListener) {
+	public static void judgeLocaleAvailable(Context context, final Locale target_locale, final JudgeListener judgeListener) {
 		final TextToSpeech[] engine = new TextToSpeech[1];
-		engine[0] = new TextToSpeech(activity, new OnInitListener() {
+		engine[0] = new TextToSpeech(context, new OnInitListener() {
 			@Override
 			public void onInit(int status) {
 				if (status == TextToSpeech.SUCCESS) {
-					Locale loc = target_locale;
-					if (engine[0].isLanguageAvailable(loc) >= 0) {
+					if (engine[0].isLanguageAvailable(target_locale) >= 0) {
 						judgeListener.onJudgeLocale(true);
 					} else {
 						judgeListener.onJudgeLocale(false);
@@ -145,7 +144,7 @@ public class TTSUtil {
 				// The completion listener fires only for utterances that carry an id. For example,
 				// words "hi" at 1234 ms give "hi1234".
 				String utteranceId = util.words + System.currentTimeMillis();
-				params.put("utteranceId", utteranceId);
+				params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
 
 				changeRingerModeIfRequired();
 				if(tts.isSpeaking())
